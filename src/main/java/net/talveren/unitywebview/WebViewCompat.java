@@ -1,0 +1,22 @@
+package net.talveren.unitywebview;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.WebView;
+
+public class WebViewCompat {
+    /**
+     * The class is chosen by API level at run time, so CustomWebView is only constructed on SDK 16
+     * or newer.
+     */
+    public static WebView createWebViewCompat(Context context) {
+        if (16 <= Build.VERSION.SDK_INT) {
+            Log.i("WebViewCompat", "Use custom WebView");
+            return new CustomWebView(context);
+        } else {
+            Log.i("WebViewCompat", "Use default WebView");
+            return new WebView(context);
+        }
+    }
+}
