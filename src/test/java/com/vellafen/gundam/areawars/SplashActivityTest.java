@@ -68,6 +68,17 @@ public class SplashActivityTest {
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(splash.isFinishing());
 
+        // Denied once: the system would explain the permission, so the launch stops on the alert.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_PHONE_STATE, true);
+        splash.onRequestPermissionsResult(SplashActivity.PERMISSION_REQUEST_CODE,
+                new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("本アプリケーションの起動には「電話」の権限が許可されている必要がありあります",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_PHONE_STATE, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         splash.onRequestPermissionsResult(SplashActivity.PERMISSION_REQUEST_CODE,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
