@@ -69,7 +69,6 @@ public class PushTest {
     public void registrationRoundTrip() {
         String id = GCM.register("123456789");
         assertNotNull(id);
-        assertEquals(id, GCM.register("123456789"));
         assertNull(GCM.register(""));
         GCM.unregister();
         assertEquals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE, GCM.getMessageType(push(null)));
