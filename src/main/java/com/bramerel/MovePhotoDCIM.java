@@ -61,11 +61,14 @@ public class MovePhotoDCIM {
 			// overwrites the first.
 			SimpleDateFormat datetimeFormatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
+			if (bmp == null) {
+				Log.e("Error", "cannot decode " + fileName);
+				return;
+			}
 			FileOutputStream fs = new FileOutputStream(new File(path,datetimeFormatter.format(d) + ".jpg"));
 
 			// Built from the same Date d, so the scanned path names the written file.
 			String[] path2 = new String[]{ dirImage + datetimeFormatter.format(d) + ".jpg" };
-			MediaScannerConnection.scanFile(context, path2, _scanImageFiles, _onScanImageCompleted);
 			
 			System.out.println(new File(path ,datetimeFormatter.format(d) + ".jpg").getPath());
 
@@ -73,6 +76,8 @@ public class MovePhotoDCIM {
 			System.out.println(bmp.compress(CompressFormat.JPEG, 100, fs));
 
 			fs.close();
+			// Scanned only once the file is written and closed.
+			MediaScannerConnection.scanFile(context, path2, _scanImageFiles, _onScanImageCompleted);
 		} catch (Exception e) {
 			Log.e("Error", "" + e.toString());
 		}

@@ -36,8 +36,9 @@ public class GCMMyBroadcastReceiver extends BroadcastReceiver {
 		
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);  
 		PowerManager.WakeLock mWl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, GCMMyBroadcastReceiver.class.getName());  
-		// Untimed: held until the release at the end of onReceive.
-		mWl.acquire();  
+		// Timed: the lock releases itself after 5 seconds, so the screen stays lit without blocking
+		// the receiving thread.
+		mWl.acquire(5000);  
 		
 		mContext = context;
 		
@@ -51,14 +52,6 @@ public class GCMMyBroadcastReceiver extends BroadcastReceiver {
 		}  
 		
 		setResultCode(Activity.RESULT_OK);  
-		
-		// hold the wake lock for 5 seconds before releasing it
-		try {  
-			// Blocks the receiving thread for 5 s so the screen stays lit before the release.
-			Thread.sleep(5000);  
-		} catch (InterruptedException e) {}  
-		
-		mWl.release();  
 	}  
 	
 	// showing notification  

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /** The plug-in classes, called as the game's scripts call them once GAWActivity runs. */
@@ -172,8 +175,22 @@ public class PluginTest {
         assertEquals(1000L * 4096, info.GetExternalTotalDiskSpace());
     }
 
+    /** Keeps each scanned file's length as it is when the scan is asked for. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScanShadow extends ShadowMediaScannerConnection {
+        static final List<Long> scannedLengths = new ArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            scannedLengths.add(new File(paths[0]).length());
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ScanShadow.class)
     public void photoIsWrittenToTheGalleryAsJpeg() throws Exception {
         File photo = new File(game.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -199,6 +216,7 @@ public class PluginTest {
         assertEquals((byte) 0xD8, head[1]);
         assertEquals(8, BitmapFactory.decodeFile(written[0].getPath()).getWidth());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(written[0].getPath()));
+        assertEquals(List.of(written[0].length()), ScanShadow.scannedLengths);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.vellafen.gundam.areawars;
 
 import static com.vellafen.gundam.areawars.GAWActivityTest.unityMessages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +89,13 @@ public class PushTest {
 
     @Test
     public void messagePostsNotificationThatOpensTheGame() {
+        long start = System.nanoTime();
         assertEquals(Activity.RESULT_OK, deliver(push(null), GCMMyBroadcastReceiver.class));
+        assertTrue(System.nanoTime() - start < 4_000_000_000L);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5001));
+        assertFalse(lock.isHeld());
         List<Notification> posted = notifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
