@@ -108,7 +108,7 @@ public class PluginTest {
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.List.of("AlertDialog.Submit()", "AlertDialog.Cancel()"), unityMessages());
+        assertEquals(List.of("AlertDialog.Submit()", "AlertDialog.Cancel()"), unityMessages());
     }
 
     @Test
