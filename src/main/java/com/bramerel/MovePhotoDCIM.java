@@ -23,7 +23,7 @@ public class MovePhotoDCIM {
 	 * only logged.
 	 */
 	public static void WriteImageToDCIM(String fileName, Context context) {
-		final String[] _scanImageFiles = new String[]{ "image/jpeg" };
+		final String[] _scanImageMimeTypes = new String[]{ "image/jpeg" };
 		// スキャン完了時にキックされるリスナーです。
 		final OnScanCompletedListener _onScanImageCompleted = new OnScanCompletedListener() {
 		    @Override
@@ -41,8 +41,8 @@ public class MovePhotoDCIM {
 
 			System.out.println(fileName);
 			// external storage
-			String str = Environment.getExternalStorageState();
-			if (!Environment.MEDIA_MOUNTED.equals(str)) {
+			String state = Environment.getExternalStorageState();
+			if (!Environment.MEDIA_MOUNTED.equals(state)) {
 				return;
 			}
 			String dirImage = android.os.Environment.getExternalStorageDirectory().getPath();
@@ -68,7 +68,7 @@ public class MovePhotoDCIM {
 			FileOutputStream fs = new FileOutputStream(new File(path,datetimeFormatter.format(d) + ".jpg"));
 
 			// Built from the same Date d, so the scanned path names the written file.
-			String[] path2 = new String[]{ dirImage + datetimeFormatter.format(d) + ".jpg" };
+			String[] scanPaths = new String[]{ dirImage + datetimeFormatter.format(d) + ".jpg" };
 			
 			System.out.println(new File(path ,datetimeFormatter.format(d) + ".jpg").getPath());
 
@@ -77,7 +77,7 @@ public class MovePhotoDCIM {
 
 			fs.close();
 			// Scanned only once the file is written and closed.
-			MediaScannerConnection.scanFile(context, path2, _scanImageFiles, _onScanImageCompleted);
+			MediaScannerConnection.scanFile(context, scanPaths, _scanImageMimeTypes, _onScanImageCompleted);
 		} catch (Exception e) {
 			Log.e("Error", "" + e.toString());
 		}

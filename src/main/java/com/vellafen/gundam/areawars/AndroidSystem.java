@@ -67,8 +67,8 @@ public class AndroidSystem {
      */
     public void SetWebContentsDebuggingEnabled(final boolean enabled) {
         if (Build.VERSION.SDK_INT >= 19) {
-            Activity mUnityPlayerActivity = UnityPlayer.currentActivity;
-            mUnityPlayerActivity.runOnUiThread(new Runnable() {
+            Activity activity = UnityPlayer.currentActivity;
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     Method setWebContentsDebuggingEnabled;
                     try {

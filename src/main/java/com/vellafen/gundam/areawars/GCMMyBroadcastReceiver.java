@@ -35,10 +35,10 @@ public class GCMMyBroadcastReceiver extends BroadcastReceiver {
 		Bundle extras = intent.getExtras();
 		
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);  
-		PowerManager.WakeLock mWl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, GCMMyBroadcastReceiver.class.getName());  
+		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, GCMMyBroadcastReceiver.class.getName());  
 		// Timed: the lock releases itself after 5 seconds, so the screen stays lit without blocking
 		// the receiving thread.
-		mWl.acquire(5000);  
+		wl.acquire(5000);  
 		
 		mContext = context;
 		
@@ -97,7 +97,7 @@ public class GCMMyBroadcastReceiver extends BroadcastReceiver {
 		Resources resources = mContext.getResources();
 		// The icon is resolved by name; 0 if the drawable is missing.
 		int icon = resources.getIdentifier("icon","drawable",mContext.getPackageName());
-		NotificationCompat.Builder mBuilder =  
+		NotificationCompat.Builder builder =  
 				new NotificationCompat.Builder(mContext)  
 						.setAutoCancel(true)   
 						.setSmallIcon(icon)  
@@ -108,8 +108,8 @@ public class GCMMyBroadcastReceiver extends BroadcastReceiver {
 						.setContentText(msg);   
 		
 		// contentIntent  
-		mBuilder.setContentIntent(pendingIntent);  
-		Notification notification = mBuilder.build();   
+		builder.setContentIntent(pendingIntent);  
+		Notification notification = builder.build();   
 		
 		mNotificationManager.notify(notificationId, notification);  
 	}  

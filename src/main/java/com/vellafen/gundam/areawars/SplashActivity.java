@@ -88,16 +88,16 @@ public class SplashActivity extends Activity {
 			showAlert("ガンダムAW","SIMカードを差し込んでから端末を再起動してください。");
 		}else{
 			TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-			Account api = new Account(this);
-			String deviceId = api.getIccid();
-			String imsi = api.getImsi();
+			Account account = new Account(this);
+			String iccid = account.getIccid();
+			String imsi = account.getImsi();
 
 			// Both ICCID and IMSI must be non-empty; if either is empty, the device is treated as
 			// having no SIM slot.
-			if(TextUtils.isEmpty(deviceId) == false && TextUtils.isEmpty(imsi) == false){
+			if(TextUtils.isEmpty(iccid) == false && TextUtils.isEmpty(imsi) == false){
 				if(tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT){
 					showAlert("ガンダムAW","SIMカードを差し込んでから端末を再起動してください。");
-				}else if((deviceId == "PERMISSION_DINIED" || (imsi == "PERMISSION_DINIED"))) {
+				}else if((iccid == "PERMISSION_DINIED" || (imsi == "PERMISSION_DINIED"))) {
 					showAlert("ガンダムAW","本アプリケーションの起動には「電話」の権限が許可されている必要がありあります");
 				}
 				else{
