@@ -11,7 +11,7 @@ public class WebViewCompat {
      * or newer.
      */
     public static WebView createWebViewCompat(Context context) {
-        if (16 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
             Log.i("WebViewCompat", "Use custom WebView");
             return new CustomWebView(context);
         } else {

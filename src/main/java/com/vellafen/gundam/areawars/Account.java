@@ -53,13 +53,13 @@ public class Account {
 	public String getImsi() {
 		// Above API 28 the IMSI is the first two groups of the stored UUID. For example,
 		// "aaaaaaaa-bbbb-cccc-dddd-eeeeeeeeeeee" gives "aaaaaaaa-bbbb".
-		if(Build.VERSION.SDK_INT > 28) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 	       String uuidString = getUUID();
 	       String[] words = uuidString.split("-");
 	       uuidString = words[0] + "-" + words[1];
 	       return uuidString;
 		}
-		else if (Build.VERSION.SDK_INT >= 23) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			    // The denial is returned as this literal string rather than thrown, so callers
 			    // must check for it.
@@ -72,7 +72,7 @@ public class Account {
 			else if(TextUtils.isEmpty(imsi) && ((mManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) || (mManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE))) {
 			    // Reached only with an empty IMSI and either an unknown SIM state or no phone
 			    // radio. The Wi-Fi MAC address stands in for it.
-			    if(Build.VERSION.SDK_INT > 22)
+			    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 				    imsi = getWifiMacAddress();
 			    else {
 				    WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -87,7 +87,7 @@ public class Account {
 			if((mManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) && !TextUtils.isEmpty(imsi))
 			    return imsi;
 			else if(TextUtils.isEmpty(imsi) && ((mManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) || (mManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE))) {
-			    if(Build.VERSION.SDK_INT > 22)
+			    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 				    imsi = getWifiMacAddress();
 			    else {
 				    WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -143,13 +143,13 @@ public class Account {
 	public String getIccid() {
 		// Takes groups three to five of the same UUID, for example "cccc-dddd-eeeeeeeeeeee".
 		// Together with getImsi the two values cover the whole UUID.
-		if(Build.VERSION.SDK_INT > 28){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 		    String uuidString = getUUID();
 		    String[] words = uuidString.split("-");
 		    uuidString = words[2] + "-" + words[3] + "-" + words[4];
 		    return uuidString;
 		}
-		else if (Build.VERSION.SDK_INT >= 23) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			    return "PERMISSION_DINIED";
 			}

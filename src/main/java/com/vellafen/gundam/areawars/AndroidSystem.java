@@ -44,7 +44,7 @@ public class AndroidSystem {
             CookieManager cookieManager = CookieManager.getInstance();
             // Below API 21 the sync manager must exist before getInstance; the sync call below
             // relies on it.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 CookieSyncManager.createInstance(mActivity.getApplicationContext());
             cookieManager.setAcceptCookie(true);
             // The cookie is stored against the host only, not the full URL.
@@ -66,7 +66,7 @@ public class AndroidSystem {
      * ignored, so this is a no-op there.
      */
     public void SetWebContentsDebuggingEnabled(final boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Activity activity = UnityPlayer.currentActivity;
             activity.runOnUiThread(new Runnable() {
                 public void run() {

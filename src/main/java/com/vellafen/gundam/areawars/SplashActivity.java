@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
 
 		// Runtime permission checks only apply from API 23; older versions grant READ_PHONE_STATE
 		// at install, so they go straight to mainSplash.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        // ① 許可されているかチェック
 	        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 	            == PackageManager.PERMISSION_GRANTED) {
