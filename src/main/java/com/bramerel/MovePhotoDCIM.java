@@ -45,9 +45,9 @@ public class MovePhotoDCIM {
 			if (!Environment.MEDIA_MOUNTED.equals(state)) {
 				return;
 			}
-			String dirImage = android.os.Environment.getExternalStorageDirectory().getPath();
-			dirImage  = dirImage + "/" + android.os.Environment.DIRECTORY_DCIM + "/" + "Camera/";
-			File path = new File(android.os.Environment.getExternalStorageDirectory().getPath() + "/" + android.os.Environment.DIRECTORY_DCIM + "/" + "Camera/");
+			String dirImage = Environment.getExternalStorageDirectory().getPath();
+			dirImage  = dirImage + "/" + Environment.DIRECTORY_DCIM + "/" + "Camera/";
+			File path = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM + "/" + "Camera/");
 			System.out.println(path.isDirectory());
 			// picture path : /mnt/sdcard/DCIM/Camera/
 			if (!path.isDirectory()) {

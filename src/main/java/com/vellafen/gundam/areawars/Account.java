@@ -56,8 +56,7 @@ public class Account {
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 	       String uuidString = getUUID();
 	       String[] words = uuidString.split("-");
-	       uuidString = words[0] + "-" + words[1];
-	       return uuidString;
+	       return words[0] + "-" + words[1];
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -146,8 +145,7 @@ public class Account {
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 		    String uuidString = getUUID();
 		    String[] words = uuidString.split("-");
-		    uuidString = words[2] + "-" + words[3] + "-" + words[4];
-		    return uuidString;
+		    return words[2] + "-" + words[3] + "-" + words[4];
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -178,8 +176,7 @@ public class Account {
 	}
 
 	public String GetAndroidID() {
-		String android_id = Settings.Secure.getString(mContext.getContentResolver(),
+		return Settings.Secure.getString(mContext.getContentResolver(),
 			Settings.Secure.ANDROID_ID);
-		return android_id;
 	}
 }

@@ -210,7 +210,7 @@ public class SplashActivity extends Activity {
 		boolean ret = true;
 		if (null != bytes) {
 			// check or not check
-			ret = (0 != bytes[0]) ? true : false;
+			ret = 0 != bytes[0];
 			return ret;
 		}
 		return ret;

@@ -59,29 +59,25 @@ public class DeviceInfo
 		StatFs stat = new StatFs( Environment.getDataDirectory().getAbsolutePath() );
         // The cast widens before multiplying, since int times int overflows past 2 GB: 2,000,000
         // blocks of 4096 bytes is 8,192,000,000 bytes.
-        long size = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-        return size;
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 	
 	public long GetInternalTotalDiskSpace()
 	{
 		StatFs stat = new StatFs( Environment.getDataDirectory().getAbsolutePath() );
-		long size = (long) stat.getBlockCount() * stat.getBlockSize();
-		return size;
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 	
 	public long GetExternalFreeDiskSpace()
 	{
 		StatFs stat = new StatFs( Environment.getExternalStorageDirectory().getAbsolutePath() );
-        long size = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-        return size;
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 	
 	public long GetExternalTotalDiskSpace()
 	{
 		StatFs stat = new StatFs( Environment.getExternalStorageDirectory().getAbsolutePath() );
-		long size = (long) stat.getBlockCount() * stat.getBlockSize();
-		return size;
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 
 }
